@@ -111,9 +111,15 @@ public class Log4JOutputStream extends OutputStream {
           }
        }
 
-       // Only the first count bytes are valid. The array may be larger from earlier growth.
-       final byte[] bufferBytes = new byte[count];
-       System.arraycopy(buffer, 0, bufferBytes, 0, count);
+       // A trailing line separator is left out, since the layout ends each entry on its own.
+       int length = count;
+       if (count > LINE_SEPERATOR.length() && LINE_SEPERATOR.equals(new String(buffer, count - LINE_SEPERATOR.length(), LINE_SEPERATOR.length()))) {
+          length -= LINE_SEPERATOR.length();
+       }
+
+       // Only the first length bytes are sent. The array may be larger from earlier growth.
+       final byte[] bufferBytes = new byte[length];
+       System.arraycopy(buffer, 0, bufferBytes, 0, length);
 
        // Bytes are decoded with the platform default charset.
        final String string = new String(bufferBytes);

@@ -45,7 +45,9 @@ public class Log4JSystemStreams {
      */
     public static void unbindSystemStreams() {
       // Restores the streams captured when this class was loaded, which are not necessarily the
-      // ones active just before bindSystemStreams.
+      // ones active just before bindSystemStreams. A partial line still buffered is logged first.
+      System.out.flush();
+      System.err.flush();
       System.setOut(sysout);
       System.setErr(syserr);
     }

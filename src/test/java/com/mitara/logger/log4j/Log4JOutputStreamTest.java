@@ -22,7 +22,7 @@ public class Log4JOutputStreamTest {
 
     private final Logger logger = Logger.getLogger("com.mitara.test");
     private final StringWriter events = new StringWriter();
-    private final WriterAppender appender = new WriterAppender(new PatternLayout("%p %c %m"), events);
+    private final WriterAppender appender = new WriterAppender(new PatternLayout("%p %c %m%n"), events);
     private final Log4JOutputStream stream = new Log4JOutputStream(logger, Level.WARN);
 
     @Before
@@ -58,14 +58,14 @@ public class Log4JOutputStreamTest {
         Arrays.fill(bytes, (byte) 'x');
         stream.write(bytes);
         stream.flush();
-        assertEquals("WARN com.mitara.test " + new String(bytes), events.toString());
+        assertEquals("WARN com.mitara.test " + new String(bytes) + NL, events.toString());
     }
 
     @Test
     public void closeFlushesAndLaterWritesFail() throws IOException {
         stream.write('z');
         stream.close();
-        assertEquals("WARN com.mitara.test z", events.toString());
+        assertEquals("WARN com.mitara.test z" + NL, events.toString());
         assertThrows(IOException.class, () -> stream.write('z'));
     }
 

@@ -20,7 +20,7 @@ public class Log4JSystemStreamsTest {
     private final PrintStream out = System.out;
     private final PrintStream err = System.err;
     private final StringWriter events = new StringWriter();
-    private final WriterAppender appender = new WriterAppender(new PatternLayout("%p %c %m"), events);
+    private final WriterAppender appender = new WriterAppender(new PatternLayout("%p %c %m%n"), events);
 
     @Before
     public void addAppender() {

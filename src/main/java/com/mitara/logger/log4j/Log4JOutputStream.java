@@ -105,7 +105,7 @@ public class Log4JOutputStream extends OutputStream {
        // A buffer holding only the line separator ("\n" as 1 byte or "\r\n" as 2) is discarded, so
        // a bare line break does not become an empty log entry.
        if (count == LINE_SEPERATOR.length()) {
-          if (((char) buffer[0]) == LINE_SEPERATOR.charAt(0) && (count == 1 || count == 2 && ((char) buffer[1]) == LINE_SEPERATOR.charAt(1))) {
+          if (buffer[0] == LINE_SEPERATOR.charAt(0) && (count == 1 || count == 2 && buffer[1] == LINE_SEPERATOR.charAt(1))) {
              reset();
              return;
           }
@@ -122,8 +122,7 @@ public class Log4JOutputStream extends OutputStream {
        System.arraycopy(buffer, 0, bufferBytes, 0, length);
 
        // Bytes are decoded with the platform default charset.
-       final String string = new String(bufferBytes);
-       final Object message = string;
+       final String message = new String(bufferBytes);
 
        logger.log(level, message);
        reset();

@@ -36,8 +36,8 @@ public class Log4JSystemStreams {
      */
     public static void bindSystemStreams() {
     	// Autoflush true makes each println flush, so each printed line becomes one log event.
-    	System.setOut(new java.io.PrintStream(new Log4JOutputStream(sysOutLogger, Level.INFO), true));
-    	System.setErr(new java.io.PrintStream(new Log4JOutputStream(sysErrLogger, Level.ERROR), true));
+    	System.setOut(new PrintStream(new Log4JOutputStream(sysOutLogger, Level.INFO), true));
+    	System.setErr(new PrintStream(new Log4JOutputStream(sysErrLogger, Level.ERROR), true));
     }
 
     /**
